@@ -18,6 +18,7 @@ public class dice extends MIDlet
 	private Command exitCommand;
 	
 	public int sumDice=0;
+	private Random random = new Random();
 
 	public dice(){
 		display = Display.getDisplay(this);
@@ -35,6 +36,7 @@ public class dice extends MIDlet
 			loadingScreen.append(andreImage);
 			display.setCurrent(loadingScreen);
 			Thread.sleep(2500);
+			sumDice=0;
 			showGame();
 		}catch(Exception e){}
 	}
@@ -112,7 +114,7 @@ public class dice extends MIDlet
 	}
 	
 	public int rollDice(){	//功能：亂數
-		int rnd = new Random().nextInt();
+		int rnd = random.nextInt();
 		int x = rnd % 6;
 		
 		if ((x <= 0)) {
@@ -125,7 +127,7 @@ public class dice extends MIDlet
 	}
 	
 	public int newXY(){
-		int rnd = new Random().nextInt();
+		int rnd = random.nextInt();
 		int x = rnd % 20;
 		
 		if (x < 0) {

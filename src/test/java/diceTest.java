@@ -68,6 +68,11 @@ public class diceTest {
 		Form menuScreen = (Form) screen("開始擲骰!", loadingScreen);
 		game = (dice) MIDletBridge.getCurrentMIDlet();
 		assertSixDice(menuScreen);
+		//paused and resumed, the phone calls startApp again
+		game.sumDice = 1000;
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+		assertSixDice((Form) screen("開始擲骰!", menuScreen));
 	}
 
 	@Test
