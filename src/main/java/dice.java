@@ -117,7 +117,7 @@ public class dice extends MIDlet
 		int rnd = random.nextInt();
 		int x = rnd % 6;
 		
-		if ((x <= 0)) {
+		if (x <= 0) {
 			sumDice += 0 - x+1;
 			return 0 - x+1;	//if x<=0, output = -x+1, ex: x=-2, 輸出3
 		} else {	//if x=1, output = x+1, ex: x=1, output=2
