@@ -60,7 +60,7 @@ public class dice extends MIDlet
 
 	public void showAns(){
 		Form ansScreen = new Form("答案");
-		ansScreen.append("總和是："+sumDice+"");
+		ansScreen.append("總和是："+sumDice);
 		
 		ansScreen.addCommand(playCommand);
 		ansScreen.addCommand(exitCommand);
